@@ -1,0 +1,56 @@
+package com.melmelia.sdk.imp;
+
+import com.quicksdk.notifier.PayNotifier;
+import com.melmelia.sdk.SuperSYSDK;
+import com.melmelia.sdk.data.OrderInfo;
+import com.melmelia.sdk.service.PayOrderManager;
+import com.melmelia.sdk.util.LogUtil;
+
+public class PayNotifierImp implements PayNotifier {
+    public static String TAG = "SuperSYSDK";
+	
+	@Override
+    public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+        LogUtil.logDebug();
+        "sdkOrderID: ".concat(String.valueOf(sdkOrderID));
+        LogUtil.logDebug();
+        "cpOrderID: ".concat(String.valueOf(cpOrderID));
+        LogUtil.logDebug();
+
+        if (SuperSYSDK.getInstance().getPayNotifier() != null) {
+            OrderInfo orderInfo = PayOrderManager.getInstance().getOrder(cpOrderID);
+            if (orderInfo != null) {
+                // The first argument is cpOrderID, not sdkOrderID; the game receives the cp order
+                // id in both positions.
+                SuperSYSDK.getInstance().getPayNotifier().onSuccess(cpOrderID, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
+
+                // Removed after notifying, so a repeated success for the same order is not
+                // reported twice.
+                PayOrderManager.getInstance().removeOrder(cpOrderID);
+            }
+        }
+    }
+
+    @Override
+    public void onCancel(String cpOrderID) {
+        LogUtil.logError();
+        "cpOrderID: ".concat(String.valueOf(cpOrderID));
+        LogUtil.logError();
+
+        if (SuperSYSDK.getInstance().getPayNotifier() != null) {
+            SuperSYSDK.getInstance().getPayNotifier().onCancel(cpOrderID);
+        }
+    }
+
+    @Override
+    public void onFailed(String cpOrderID, String errMsg, String errCode) {
+        LogUtil.logError();
+        "cpOrderID: ".concat(String.valueOf(cpOrderID));
+        LogUtil.logError();
+
+        if (SuperSYSDK.getInstance().getPayNotifier() != null) {
+            SuperSYSDK.getInstance().getPayNotifier().onFailed(cpOrderID, errMsg, errCode);
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.melmelia.sdk.imp;
+
+import com.quicksdk.Extend;
+import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.melmelia.sdk.SDKManager;
+import com.melmelia.sdk.SuperSYSDK;
+import com.melmelia.sdk.service.LoginManager;
+import com.melmelia.sdk.util.LogUtil;
+
+public class SwitchAccountNotifierImp implements SwitchAccountNotifier {
+    public static String TAG = "SuperSYSDK";
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        //success
+        if (userInfo != null) {
+            LogUtil.logDebug();
+            // These builders are discarded; the values are not logged.
+            new StringBuilder("channelType: ").append(Extend.getInstance().getChannelType());
+            LogUtil.logDebug();
+            new StringBuilder("uid: ").append(userInfo.getUID());
+            LogUtil.logDebug();
+            new StringBuilder("token: ").append(userInfo.getToken());
+            LogUtil.logDebug();
+
+            SDKManager.getInstance().setChannelUid(userInfo.getUID());
+            SDKManager.getInstance().setChannelUserName(userInfo.getUserName());
+            // LoginManager reports the final outcome through the switch-account notifier passed
+            // here.
+            LoginManager.getInstance().login(Extend.getInstance().getChannelType(), userInfo.getUID(),
+                    userInfo.getToken(), userInfo.getUserName(), SuperSYSDK.getInstance().getSwitchAccountNotifier());
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        LogUtil.logError();
+
+        if (SuperSYSDK.getInstance().getSwitchAccountNotifier() != null) {
+            SuperSYSDK.getInstance().getSwitchAccountNotifier().onCancel();
+        }
+    }
+
+    @Override
+    public void onFailed(String errMsg, String errCode) {
+        LogUtil.logError();
+
+        if (SuperSYSDK.getInstance().getSwitchAccountNotifier() != null) {
+            SuperSYSDK.getInstance().getSwitchAccountNotifier().onFailed(errMsg, errCode);
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.melmelia.sdk.pay.util;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.util.Log;
+
+import com.melmelia.sdk.pay.ResourceNames;
+import com.melmelia.sdk.pay.model.PayParameter;
+import com.melmelia.sdk.pay.SYSWPay;
+import com.melmelia.sdk.p.widget.SplashDialog;
+import com.melmelia.sdk.p.widget.VerifyDialog;
+import com.melmelia.sdk.p.widget.VerifyMethodDialog;
+import com.melmelia.sdk.service.InitManager;
+
+/**
+ * Dialog管理工具类
+ */
+public final class DialogUtils {
+
+    private static VerifyMethodDialog verifyMethodDialog;
+
+    public static void showVerifyMethodDialog(Context context, PayParameter parameter,
+                                              String custom, String url,
+                                              String rootUrl) {
+        if (context == null) {
+            throw new NullPointerException("context can not be null");
+        }
+
+        if (verifyMethodDialog == null) {
+            verifyMethodDialog = new VerifyMethodDialog();
+        }
+
+        verifyMethodDialog.setSYSWPayParameter(parameter);
+        verifyMethodDialog.setQq(custom);
+        verifyMethodDialog.setQqUrl(url);
+        verifyMethodDialog.setRootUrl(rootUrl);
+        try {
+            Activity activity = (Activity) context;
+            FragmentManager fragmentManager = activity.getFragmentManager();
+
+            fragmentManager.beginTransaction().remove(verifyMethodDialog).commitAllowingStateLoss();
+            verifyMethodDialog.show(fragmentManager, "VerifyMethodDialog");
+        } catch (Exception ex) {
+            String err = "show dialog exception " + ex.getMessage();
+            ResourceNames.clearAssetResourceName();
+            try {
+                Log.e("SdkLog", err);
+            } catch (Exception nx) {
+                nx.printStackTrace();
+            }
+
+            SYSWPay.getCallback().onFailure();
+        }
+    }
+
+    private static VerifyDialog verifyDialog;
+
+    public static void showVerifyDialog(Context context, String orderId,
+                                        String rootUrl, String url) {
+        if (context == null) {
+            throw new NullPointerException("context can not be null");
+        }
+
+        if (verifyDialog == null) {
+            verifyDialog = new VerifyDialog();
+        }
+
+        verifyDialog.setOrderId(orderId);
+        verifyDialog.setRootUrl(rootUrl);
+        verifyDialog.setUrl(url);
+
+        verifyDialog.setShowsDialog(true);
+
+        try {
+            Activity activity = (Activity) context;
+            FragmentManager fragmentManager = activity.getFragmentManager();
+
+            fragmentManager.beginTransaction().remove(verifyDialog).commitAllowingStateLoss();
+            verifyDialog.show(fragmentManager, "VerifyDialog");
+        } catch (Exception ex) {
+            String err = "show dialog exception " + ex.getMessage();
+            ResourceNames.clearAssetResourceName();
+            try {
+                Log.e("SdkLog", err);
+            } catch (Exception nx) {
+                nx.printStackTrace();
+            }
+
+            SYSWPay.getCallback().onFailure();
+        }
+    }
+
+    private static SplashDialog splashDialog;
+
+    /**
+     * 展示广告开屏的对话窗
+     */
+    public static void showSplashDialog(Context context, String url) {
+        if (context == null) {
+            throw new NullPointerException("context can not be null");
+        }
+
+        if (splashDialog == null) {
+            splashDialog = new SplashDialog();
+        }
+
+        splashDialog.setUrl(url);
+        splashDialog.setShowsDialog(true);
+
+        try {
+            Activity activity = (Activity) context;
+            FragmentManager fragmentManager = activity.getFragmentManager();
+
+            fragmentManager.beginTransaction().remove(splashDialog).commitAllowingStateLoss();
+            splashDialog.show(fragmentManager, "SplashDialog");
+        } catch (Exception ex) {
+            String err = "show dialog exception " + ex.getMessage();
+            ResourceNames.clearAssetResourceName();
+            try {
+                Log.e("SdkLog", err);
+            } catch (Exception nx) {
+                nx.printStackTrace();
+            }
+
+            InitManager.getInstance().markCompleted();
+            InitManager.getInstance().notifyInitResult();
+        }
+    }
+}
