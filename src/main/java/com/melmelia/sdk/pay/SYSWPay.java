@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melmelia.sdk.p.callback.PayCallback;
-import com.melmelia.sdk.p.entity.PayParameter;
+import com.melmelia.sdk.pay.model.PayParameter;
 import com.melmelia.sdk.p.resloader.ReflectResource;
 import com.melmelia.sdk.pay.util.DialogUtils;
 import com.melmelia.sdk.pay.util.InitResourceApkTask;

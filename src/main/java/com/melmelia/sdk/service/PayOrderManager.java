@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quicksdk.Extend;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.SdkConfig;
-import com.melmelia.sdk.log.LogUtil;
+import com.melmelia.sdk.util.LogUtil;
 import com.melmelia.sdk.data.GameRoleInfo;
 import com.melmelia.sdk.data.OrderInfo;
 import com.melmelia.sdk.http.HttpAsyncUtils;
@@ -109,7 +109,7 @@ public final class PayOrderManager {
 			params.put("channelType", Extend.getInstance().getChannelType() + "");
 			// Tells the server whether the SYSWPay class is on the classpath. The server's sw flag
 			// in the reply picks the payment path.
-			boolean b = ClassUtils.isClassAvailable("com.melmelia.sdk.p.SYSWPay");
+			boolean b = ClassUtils.isClassAvailable("com.melmelia.sdk.pay.SYSWPay");
 			params.put("supportSW", (b ? "1" : "0"));
 			String uid = SDKManager.getInstance().getUid();
 			params.put("uid", uid);

@@ -2,7 +2,7 @@ package com.melmelia.sdk.service;
 
 import com.melmelia.sdk.SdkConfig;
 import com.melmelia.sdk.pay.SYSWPay;
-import com.melmelia.sdk.p.model.PayParameter;
+import com.melmelia.sdk.pay.model.PayParameter;
 
 import java.math.BigDecimal;
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.pay.SYSWPay;
-import com.melmelia.sdk.p.bean.PayParameter;
+import com.melmelia.sdk.pay.model.PayParameter;
 import com.melmelia.sdk.p.resloader.ReflectResource;
 import com.melmelia.sdk.pay.util.DialogUtils;
 import com.melmelia.sdk.pay.util.DisplayHelper;
@@ -221,8 +221,8 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                 } else if (checkedId == resource.getWidgetViewID("id_payment_method_dimension_card")) {
                     setViewVisibility(1);
                     cardQqTv.setText(qq);
-                    // The card option sets payType to 2, the same value as WECHAT; the card pay
-                    // button then resets it to 0 before use.
+                    // The card option sets payType to 2, the same value as WECHAT, until a face
+                    // value is picked in the grid.
                     payType = 2;
                 }
             }
@@ -260,9 +260,8 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
         cardPayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // payType is reset to 0 on every press, so denominations[payType] always charges
-                // the first amount no matter what the grid or card type selection was.
-                payType = 0;
+                // payType holds the grid position last picked, so denominations[payType] is the
+                // face value the player chose.
                 String cardNum = cardNumEt.getText().toString();
                 if (TextUtils.isEmpty(cardNum)) {
                     LogUtils.error("请输入卡号");

@@ -1,8 +1,13 @@
 package com.melmelia.sdk.pay.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.melmelia.sdk.pay.ResourceNames;
@@ -126,5 +131,29 @@ public final class DialogUtils {
             InitManager.getInstance().markCompleted();
             InitManager.getInstance().notifyInitResult();
         }
+    }
+
+    /**
+     * 显示客服QQ；有qqUrl时可从这里打开联系客服
+     *
+     * @param type 联系方式，"1"为QQ
+     */
+    public static void showQqDialog(Context context, String type) {
+        LogUtils.debug("showQqDialog type is " + type);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle("联系客服")
+                .setMessage("客服QQ:" + SYSWPay.getQq())
+                .setNegativeButton("关闭", null);
+        final String qqUrl = SYSWPay.getQqUrl();
+        if (!TextUtils.isEmpty(qqUrl)) {
+            final Context ctx = context;
+            builder.setPositiveButton("联系客服", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl)));
+                }
+            });
+        }
+        builder.show();
     }
 }

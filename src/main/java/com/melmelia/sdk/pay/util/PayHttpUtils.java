@@ -25,13 +25,35 @@ public final class PayHttpUtils {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", parameter.getOrderId());
         params.put("payType", String.valueOf(payType));
-        String sign = SignUtils.sign(params, parameter.getSignKey());
+        String sign = SignUtils.sign(params, parameter.getAppKey());
         params.put("sign", sign);
 
         String domain = rootDomain;
         String url = domain + "/pay/start";
 
         HttpAsyncUtils.post(url, params, callback);
+    }
+
+    /**
+     * 卡密充值请求，与startPay一样签名
+     *
+     * @param parameter 请求参数
+     * @param rootDomain 支付服务器域名根地址
+     * @param value 选中的面额
+     * @param cardNum 卡号
+     * @param cardPwd 卡密
+     * @param callback 回调
+     */
+    public static void requestCardCodeOrValue(PayParameter parameter, String rootDomain, int value,
+                                              String cardNum, String cardPwd, HttpResultCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderID", parameter.getOrderId());
+        params.put("value", String.valueOf(value));
+        params.put("cardNum", cardNum);
+        params.put("cardPwd", cardPwd);
+        params.put("sign", SignUtils.sign(params, parameter.getAppKey()));
+
+        HttpAsyncUtils.post(rootDomain + "/pay/card", params, callback);
     }
 
     /**
