@@ -1,49 +1,77 @@
 package com.melmelia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
 
-import com.melmelia.sdk.notifier.InitNotifier;
-import com.melmelia.sdk.service.InitManager;
-import com.quicksdk.QuickSDK;
-
-import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class InitTest {
-    private final List<String> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetStatics(SuperSYSDK.class, SdkConfig.class, InitManager.class, QuickSDK.class);
-        SuperSYSDK.getInstance().setInitNotifier(new InitNotifier() {
-            @Override
-            public void onSuccess() {
-                results.add("success");
-            }
-
-            @Override
-            public void onFailed(String errMsg, String errCode) {
-                results.add("failed " + errMsg);
-            }
-        });
-    }
+public class InitTest extends SdkTestBase {
 
     @Test
     public void channelSuccessReachesGameOnceServerCallEndsWithNoServer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SuperSYSDK.getInstance().init(activity);
-        assertTrue(results.isEmpty());
-        TestSupport.await(() -> !results.isEmpty());
-        assertEquals(List.of("success"), results);
+        assertTrue(events.isEmpty());
+        awaitEvent("init");
+        assertEquals(List.of("init onSuccess"), events);
+    }
+
+    @Test
+    public void initSucceedsAgainstServer() throws Exception {
+        startServer();
+        SuperSYSDK.getInstance().init(activity);
+        awaitEvent("init");
+        assertEquals(List.of("init onSuccess"), events);
+        assertEquals(1, server.count("/user/init"));
+    }
+
+    private DialogFragment showSplash() throws Exception {
+        startServer();
+        server.setSplashUrl(server.getBaseUrl() + "/page/splash");
+        SuperSYSDK.getInstance().init(activity);
+        await(() -> activity.getFragmentManager().findFragmentByTag("SplashDialog") != null);
+        DialogFragment splash = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SplashDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.getBaseUrl() + "/page/splash", shadowOf(find(splash.getView(), WebView.class)).getLastLoadedUrl());
+        assertTrue(events.isEmpty());
+        return splash;
+    }
+
+    @Test
+    public void splashHoldsInitResultUntilSkipped() throws Exception {
+        DialogFragment splash = showSplash();
+        find(splash.getView(), Button.class).performClick();
+        assertEquals(List.of("init onSuccess"), events);
+    }
+
+    @Test
+    public void splashCountdownEndsIt() throws Exception {
+        showSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("init onSuccess"), events);
+    }
+
+    @Test
+    public void splashDoclickLinkOpensTheUrlItCarries() throws Exception {
+        WebView webView = find(showSplash().getView(), WebView.class);
+        String url = Base64.getEncoder().encodeToString("https://game.test/event".getBytes());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "doclick://package=&url=" + url);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://game.test/event", opened.getDataString());
     }
 }
