@@ -184,7 +184,8 @@ public class SdkServer {
                 if (!orders.contains(params.get("orderID"))) {
                     return fail("unknown order");
                 }
-                return fail("card " + params.get("cardNum") + " refused: this stand-in takes no payment");
+                return fail("card " + params.get("cardNum") + " for " + params.get("value")
+                        + " refused: this stand-in takes no payment");
             default:
                 return fail("no such call " + path);
         }

@@ -16,6 +16,7 @@ import com.melmelia.sdk.notifier.SwitchAccountNotifier;
 import com.melmelia.sdk.p.resloader.ReflectResource;
 import com.melmelia.sdk.pay.SYSWPay;
 import com.melmelia.sdk.pay.util.DialogUtils;
+import com.melmelia.sdk.pay.util.DisplayHelper;
 import com.melmelia.sdk.service.InitManager;
 import com.melmelia.sdk.service.LoginManager;
 import com.melmelia.sdk.service.PayOrderManager;
@@ -49,7 +50,7 @@ public abstract class SdkTestBase {
     public void setUpSdk() throws Exception {
         for (Class<?> type : new Class<?>[]{SuperSYSDK.class, SDKManager.class, SdkConfig.class, InitManager.class,
                 LoginManager.class, PayOrderManager.class, RoleInfoReporter.class, QuickSDK.class, Payment.class,
-                SYSWPay.class, DialogUtils.class, ReflectResource.class}) {
+                SYSWPay.class, DialogUtils.class, DisplayHelper.class, ReflectResource.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
