@@ -1,5 +1,7 @@
 package com.melmelia.example;
 
+import static com.melmelia.sdk.SdkTestBase.await;
+import static com.melmelia.sdk.SdkTestBase.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,7 +10,6 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,8 +25,6 @@ import com.melmelia.sdk.p.server.QueryServer;
 import com.melmelia.sdk.pay.SYSWPay;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +128,7 @@ public class ExampleGameRun {
         ((RadioGroup) res.getWidgetView(dialog, "id_payment_method_radiogroup")).check(res.getWidgetViewID("id_payment_method_alipay"));
         res.getWidgetView(dialog, "id_alipay_wechat_payTv").performClick();
         await(() -> fragments.findFragmentByTag("VerifyDialog") != null);
-        WebView page = findWebView(((DialogFragment) fragments.findFragmentByTag("VerifyDialog")).getView());
+        WebView page = find(((DialogFragment) fragments.findFragmentByTag("VerifyDialog")).getView(), WebView.class);
         System.out.println("   payment page: " + shadowOf(page).getLastLoadedUrl());
 
         Intent query = shadowOf(game).getNextStartedService();
@@ -143,30 +142,10 @@ public class ExampleGameRun {
                 + shadowOf(page).getLastLoadedUrl() + " (the stand-in takes no payment, so the order stays unpaid)");
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void job(String name, Runnable call) throws InterruptedException {
         System.out.println("== " + name);
         int before = game.callbacks;
         call.run();
         await(() -> game.callbacks > before);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
