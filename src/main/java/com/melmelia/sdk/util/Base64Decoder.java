@@ -1,7 +1,8 @@
 package com.melmelia.sdk.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * 开屏页doclick://链接中的字段为Base64编码
@@ -13,7 +14,7 @@ public final class Base64Decoder {
 	 */
 	public static String decode(String text) {
 		try {
-			return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+			return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
 			return "";
 		}
