@@ -17,12 +17,15 @@ public final class ReflectResource {
     private static ReflectResource instance;
 
     private final Context context;
-    private final String path;
     private final Resources resources;
     private final String resourcePackage;
 
+    /**
+     * 每次设置路径后重新加载，复制过的新版本资源包不会读到旧的内容
+     */
     public static void setBTWResDexpath(String path) {
         dexPath = path;
+        instance = null;
     }
 
     public static void setBTWResPackageName(String name) {
@@ -34,10 +37,10 @@ public final class ReflectResource {
     }
 
     /**
-     * 同一个Context和资源包路径共用一个实例
+     * 同一个Context共用一个实例
      */
     public static ReflectResource getInstance(Context context) {
-        if (instance == null || instance.context != context || !String.valueOf(dexPath).equals(instance.path)) {
+        if (instance == null || instance.context != context) {
             instance = new ReflectResource(context);
         }
         return instance;
@@ -45,7 +48,6 @@ public final class ReflectResource {
 
     private ReflectResource(Context context) {
         this.context = context;
-        this.path = String.valueOf(dexPath);
         if (sourceDebug) {
             resources = context.getResources();
             resourcePackage = context.getPackageName();

@@ -138,7 +138,7 @@ public final class DialogUtils {
      *
      * @param type 联系方式，"1"为QQ
      */
-    public static void showQqDialog(Context context, String type) {
+    public static void showQqDialog(final Context context, String type) {
         LogUtils.debug("showQqDialog type is " + type);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("联系客服")
@@ -146,11 +146,10 @@ public final class DialogUtils {
                 .setNegativeButton("关闭", null);
         final String qqUrl = SYSWPay.getQqUrl();
         if (!TextUtils.isEmpty(qqUrl)) {
-            final Context ctx = context;
             builder.setPositiveButton("联系客服", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl)));
                 }
             });
         }
