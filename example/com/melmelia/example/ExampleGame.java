@@ -8,11 +8,13 @@ import com.melmelia.sdk.notifier.LoginNotifier;
 import com.melmelia.sdk.notifier.LogoutNotifier;
 import com.melmelia.sdk.notifier.PayNotifier;
 import com.melmelia.sdk.notifier.SwitchAccountNotifier;
+import com.melmelia.sdk.pay.SYSWPay;
 
 /**
  * The example game: an activity that takes the SDK's six callbacks and prints each with its
  * arguments. Init, logout and exit share onSuccess() and onFailed(), login and account switch share
- * theirs, so the runner prints which job it started before each call.
+ * theirs, so the runner prints which job it started before each call. It hands its permission
+ * results on to SYSWPay, as README says a game does.
  */
 public class ExampleGame extends Activity implements InitNotifier, LoginNotifier, LogoutNotifier,
         PayNotifier, ExitNotifier, SwitchAccountNotifier {
@@ -56,5 +58,11 @@ public class ExampleGame extends Activity implements InitNotifier, LoginNotifier
     @Override
     public void onFailed(String cpOrderID, String errMsg, String errCode) {
         print("onFailed(cpOrderID=" + cpOrderID + ", errMsg=" + errMsg + ", errCode=" + errCode + ")");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        System.out.println("   game hands the permission result (request code " + requestCode + ") on to SYSWPay");
+        SYSWPay.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,16 @@ public class ExampleGameRun {
         sdk.pay(game, order, role);
         FragmentManager fragments = game.getFragmentManager();
         await(() -> fragments.findFragmentByTag("VerifyMethodDialog") != null);
+
+        // Android's part: the player grants the permission over the dialog and the system hands the
+        // result to the game's activity, which hands it on to SYSWPay.
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        System.out.println("   permission asked: " + String.join(", ", asked.requestedPermissions)
+                + " (request code " + asked.requestCode + "); the player grants it");
+        shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) fragments.findFragmentByTag("VerifyMethodDialog")).getView();
         ReflectResource res = ReflectResource.getInstance(game);
         System.out.println("   pay-method dialog: " + ((TextView) res.getWidgetView(dialog, "id_alipy_wechat_account")).getText()
