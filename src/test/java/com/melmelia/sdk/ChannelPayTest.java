@@ -36,8 +36,7 @@ public class ChannelPayTest extends SdkTestBase {
         Payment.getInstance().setPaying(true);
         SuperSYSDK.getInstance().pay(activity, order("cp-2"), new GameRoleInfo());
         await(() -> events.size() == 4);
-        String paidOrderID = events.get(3).split(" ")[2];
-        assertEquals("pay onSuccess " + paidOrderID + " cp-2 null", events.get(3));
-        assertNull(PayOrderManager.getInstance().getOrder(paidOrderID));
+        assertEquals("pay onSuccess channel1 cp-2 null", events.get(3));
+        assertNull(PayOrderManager.getInstance().getOrder("SO" + (Integer.parseInt(orderID.substring(2)) + 1)));
     }
 }

@@ -20,9 +20,7 @@ public class PayNotifierImp implements PayNotifier {
         if (SuperSYSDK.getInstance().getPayNotifier() != null) {
             OrderInfo orderInfo = PayOrderManager.getInstance().getOrder(cpOrderID);
             if (orderInfo != null) {
-                // The first argument is cpOrderID, not sdkOrderID; the game receives the cp order
-                // id in both positions.
-                SuperSYSDK.getInstance().getPayNotifier().onSuccess(cpOrderID, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
+                SuperSYSDK.getInstance().getPayNotifier().onSuccess(sdkOrderID, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
 
                 // Removed after notifying, so a repeated success for the same order is not
                 // reported twice.

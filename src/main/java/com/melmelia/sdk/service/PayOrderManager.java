@@ -52,9 +52,10 @@ public final class PayOrderManager {
 		while (orderIds.size() > 3) {
 			removeOrder(orderIds.get(0));
 		}
-		// Re-caching an id that is already present overwrites the map entry but appends the id to
-		// the list again, and removeOrder drops only the first matching list entry.
+		// Re-caching an id that is already present overwrites the map entry and moves the id to the
+		// end of the list, so the list never holds it twice.
 		orders.put(orderID, order);
+		orderIds.remove(orderID);
 		orderIds.add(orderID);
 	}
 

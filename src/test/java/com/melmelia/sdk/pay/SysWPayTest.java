@@ -1,5 +1,6 @@
 package com.melmelia.sdk.pay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import com.melmelia.sdk.data.GameRoleInfo;
 import com.melmelia.sdk.data.OrderInfo;
 import com.melmelia.sdk.p.resloader.ReflectResource;
 import com.melmelia.sdk.p.server.QueryServer;
+import com.melmelia.sdk.pay.util.CallbackRegistry;
 import com.melmelia.sdk.pay.util.PreferenceUtils;
+import com.melmelia.sdk.pay.util.ResourceUtils;
 
 import java.io.File;
 
@@ -103,6 +107,10 @@ public class SysWPayTest extends SdkTestBase {
         Robolectric.buildService(QueryServer.class, query).create().startCommand(0, 1);
         String result = server.getBaseUrl() + "/page/result?orderID=" + orderId;
         await(() -> result.equals(shadowOf(webView).getLastLoadedUrl()));
+
+        CallbackRegistry.notifyQuerySuccess(orderId, result);
+        page.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -147,6 +155,11 @@ public class SysWPayTest extends SdkTestBase {
         shadowOf(activity.getApplication()).grantPermissions(permissions);
         SYSWPay.getInstance(activity).onRequestPermissionsResult(2003, permissions, new int[]{0});
         await(() -> activity.getFragmentManager().findFragmentByTag("VerifyMethodDialog") != null);
+
+        String[] more = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        ResourceUtils.requestPermissions(activity, more);
+        assertArrayEquals(more, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        ResourceUtils.requestPermissions(activity, new String[0]);
     }
 
     @Test

@@ -54,11 +54,13 @@ public class ErrorPathsTest extends SdkTestBase {
     }
 
     @Test
-    public void orderCacheKeepsTheFourNewest() {
+    public void orderCacheKeepsTheFourNewestEvenWhenAnIdComesTwice() {
         PayOrderManager orders = PayOrderManager.getInstance();
-        for (String id : new String[]{"A", "B", "C", "D", "E"}) {
+        for (String id : new String[]{"A", "A", "B", "C", "D"}) {
             orders.cacheOrder(id, new OrderInfo());
         }
+        assertNotNull(orders.getOrder("A"));
+        orders.cacheOrder("E", new OrderInfo());
         assertNull(orders.getOrder("A"));
         assertNotNull(orders.getOrder("B"));
         assertNotNull(orders.getOrder("E"));

@@ -234,7 +234,10 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(url);
+                    // dismiss may have destroyed the WebView before this task runs.
+                    if (webView != null) {
+                        webView.loadUrl(url);
+                    }
                 }
             });
         }
@@ -242,6 +245,11 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closing with the back button cancels the dialog without calling dismiss above.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         CallbackRegistry.unregister(this);
     }
 }

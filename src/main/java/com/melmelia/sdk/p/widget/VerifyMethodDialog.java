@@ -213,10 +213,12 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                 if (checkedId == resource.getWidgetViewID("id_payment_method_alipay")) {
                     setViewVisibility(0);
                     payType = ALIPAY;
+                    alipayWechatPayTv.setText("支付宝支付");
                     alipayWechatQqTv.setText(qq);
                 } else if (checkedId == resource.getWidgetViewID("id_payment_method_wechat")) {
                     setViewVisibility(0);
                     payType = WECHAT;
+                    alipayWechatPayTv.setText("微信支付");
                     alipayWechatQqTv.setText(qq);
                 } else if (checkedId == resource.getWidgetViewID("id_payment_method_dimension_card")) {
                     setViewVisibility(1);

@@ -18,7 +18,7 @@ public final class ResourceUtils {
 
     public static void requestPermissions(Activity activity, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (int i = 0; i <= 0; i++) {
+            for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 if (permission == null) {
                     throw new IllegalArgumentException("permission is null");
@@ -27,6 +27,7 @@ public final class ResourceUtils {
                 int res = activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
                 if (res != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, permissions, 2003);
+                    break;
                 }
             }
         }
