@@ -16,12 +16,8 @@ public class LoginNotifierImp implements LoginNotifier {
         // success
         if (userInfo != null) {
             LogUtil.logDebug();
-            // These builders are discarded; the values are not logged.
-            new StringBuilder("channelType: ").append(Extend.getInstance().getChannelType());
             LogUtil.logDebug();
-            new StringBuilder("uid: ").append(userInfo.getUID());
             LogUtil.logDebug();
-            new StringBuilder("token: ").append(userInfo.getToken());
             LogUtil.logDebug();
 
             // Channel identity is stored before the server login so it is available while that

@@ -3,7 +3,6 @@ package com.melmelia.sdk.imp;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.SuperSYSDK;
-import com.melmelia.sdk.service.LoginManager;
 import com.melmelia.sdk.util.LogUtil;
 
 public class LogoutNotifierImp implements LogoutNotifier {
@@ -12,8 +11,6 @@ public class LogoutNotifierImp implements LogoutNotifier {
 	@Override
 	public void onSuccess() {
 		LogUtil.logDebug();
-		// The returned instance is not used.
-		LoginManager.getInstance();
 		SDKManager sdkManager = SDKManager.getInstance();
 		sdkManager.setUid("");
 		sdkManager.setToken("");

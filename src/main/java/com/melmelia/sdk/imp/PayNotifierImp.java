@@ -12,9 +12,7 @@ public class PayNotifierImp implements PayNotifier {
 	@Override
     public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
         LogUtil.logDebug();
-        "sdkOrderID: ".concat(String.valueOf(sdkOrderID));
         LogUtil.logDebug();
-        "cpOrderID: ".concat(String.valueOf(cpOrderID));
         LogUtil.logDebug();
 
         if (SuperSYSDK.getInstance().getPayNotifier() != null) {
@@ -32,7 +30,6 @@ public class PayNotifierImp implements PayNotifier {
     @Override
     public void onCancel(String cpOrderID) {
         LogUtil.logError();
-        "cpOrderID: ".concat(String.valueOf(cpOrderID));
         LogUtil.logError();
 
         if (SuperSYSDK.getInstance().getPayNotifier() != null) {
@@ -43,7 +40,6 @@ public class PayNotifierImp implements PayNotifier {
     @Override
     public void onFailed(String cpOrderID, String errMsg, String errCode) {
         LogUtil.logError();
-        "cpOrderID: ".concat(String.valueOf(cpOrderID));
         LogUtil.logError();
 
         if (SuperSYSDK.getInstance().getPayNotifier() != null) {

@@ -47,10 +47,4 @@ public final class ResourceNames {
     public static String getResourcePackageName() {
         return "com.melmelia.sdk.payres";
     }
-
-    /**
-     * android.util.Log needs no setup, so there is nothing to prepare.
-     */
-    public static void prepareLogging() {
-    }
 }

@@ -180,11 +180,8 @@ public class SYSWPay {
 
                 int assetsVersion = ResourceUtils.parseResourceVersion();
                 int oldVersion = PreferenceUtils.getResourceVersion();
-                String content = "AssetsResourceApkName version is " + assetsVersion + " old version is " + oldVersion;
-
-                ResourceNames.prepareLogging();
                 try {
-                    Log.i("initResources", content);
+                    Log.i("initResources", "AssetsResourceApkName version is " + assetsVersion + " old version is " + oldVersion);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,8 +209,6 @@ public class SYSWPay {
             // The copy runs off the main thread; ResourceCopyTask is handed this instance, fileDir
             // and rootUrl.
             InitResourceApkTask task = new ResourceCopyTask(this, mContext, fileDir, rootUrl);
-            ResourceNames.prepareLogging();
-
             try {
                 Log.i("initResources", "start copy resource to file");
             } catch (Exception e) {

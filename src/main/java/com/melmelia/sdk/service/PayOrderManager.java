@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.quicksdk.Extend;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.SdkConfig;
-import com.melmelia.sdk.util.LogUtil;
 import com.melmelia.sdk.data.GameRoleInfo;
 import com.melmelia.sdk.data.OrderInfo;
 import com.melmelia.sdk.http.HttpAsyncUtils;
@@ -110,10 +109,8 @@ public final class PayOrderManager {
 			params.put("channelType", Extend.getInstance().getChannelType() + "");
 			// Tells the server whether the SYSWPay class is on the classpath. The server's sw flag
 			// in the reply picks the payment path.
-			boolean b = ClassUtils.isClassAvailable("com.melmelia.sdk.pay.SYSWPay");
-			params.put("supportSW", (b ? "1" : "0"));
-			String uid = SDKManager.getInstance().getUid();
-			params.put("uid", uid);
+			params.put("supportSW", ClassUtils.isClassAvailable("com.melmelia.sdk.pay.SYSWPay") ? "1" : "0");
+			params.put("uid", SDKManager.getInstance().getUid());
 			params.put("cpOrderID", orderInfo.getCpOrderID());
 			params.put("deviceType", SdkConfig.getInstance().getDeviceType());
 			params.put("amount", orderInfo.getAmount() + "");
@@ -134,8 +131,6 @@ public final class PayOrderManager {
 			params.put("serverID", roleInfo.getServerID());
 			params.put("serverName", roleInfo.getServerName());
 			params.put("vipLevel", roleInfo.getVipLevel());
-			LogUtil.getInstance();
-			LogUtil.getInstance();
 			// The whole order and role payload goes inside a single AES-encrypted data field. Only
 			// data is signed, and sign is added after signing so it is not part of its own input.
 			String data = AesUtils.encrypt(params.toString(), SdkConfig

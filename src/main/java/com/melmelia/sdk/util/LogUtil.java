@@ -7,14 +7,6 @@ import android.util.Log;
  */
 public final class LogUtil {
 	private static final String TAG = "SuperSYSDK";
-	private static LogUtil instance;
-
-	public static LogUtil getInstance() {
-		if (instance == null) {
-			instance = new LogUtil();
-		}
-		return instance;
-	}
 
 	public static void logDebug() {
 		Log.d(TAG, caller());

@@ -93,8 +93,7 @@ public class SplashDialog extends DialogFragment {
 
         GradientDrawable drawable = DrawableUtils.createRoundedBackground(
                 DisplayHelper.getInstance(getActivity()).dpToPx(6), "#44ffffff");
-        final int version = Build.VERSION.SDK_INT;
-        if (version < 16) {
+        if (Build.VERSION.SDK_INT < 16) {
             skipButton.setBackgroundDrawable(drawable);
         } else {
             skipButton.setBackground(drawable);

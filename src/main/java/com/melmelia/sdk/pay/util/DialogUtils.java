@@ -47,10 +47,9 @@ public final class DialogUtils {
             fragmentManager.beginTransaction().remove(verifyMethodDialog).commitAllowingStateLoss();
             verifyMethodDialog.show(fragmentManager, "VerifyMethodDialog");
         } catch (Exception ex) {
-            String err = "show dialog exception " + ex.getMessage();
             ResourceNames.clearAssetResourceName();
             try {
-                Log.e("SdkLog", err);
+                Log.e("SdkLog", "show dialog exception " + ex.getMessage());
             } catch (Exception nx) {
                 nx.printStackTrace();
             }
@@ -84,10 +83,9 @@ public final class DialogUtils {
             fragmentManager.beginTransaction().remove(verifyDialog).commitAllowingStateLoss();
             verifyDialog.show(fragmentManager, "VerifyDialog");
         } catch (Exception ex) {
-            String err = "show dialog exception " + ex.getMessage();
             ResourceNames.clearAssetResourceName();
             try {
-                Log.e("SdkLog", err);
+                Log.e("SdkLog", "show dialog exception " + ex.getMessage());
             } catch (Exception nx) {
                 nx.printStackTrace();
             }
@@ -120,10 +118,9 @@ public final class DialogUtils {
             fragmentManager.beginTransaction().remove(splashDialog).commitAllowingStateLoss();
             splashDialog.show(fragmentManager, "SplashDialog");
         } catch (Exception ex) {
-            String err = "show dialog exception " + ex.getMessage();
             ResourceNames.clearAssetResourceName();
             try {
-                Log.e("SdkLog", err);
+                Log.e("SdkLog", "show dialog exception " + ex.getMessage());
             } catch (Exception nx) {
                 nx.printStackTrace();
             }

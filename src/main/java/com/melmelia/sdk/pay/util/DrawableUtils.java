@@ -9,10 +9,8 @@ import android.graphics.drawable.GradientDrawable;
 public final class DrawableUtils {
 
     public static GradientDrawable createRoundedBackground(int radius, String color) {
-        int cl = Color.parseColor(color);
-
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(cl);
+        gradientDrawable.setColor(Color.parseColor(color));
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 
         if (-1 != radius) {

@@ -28,8 +28,7 @@ public final class PayHttpUtils {
         String sign = SignUtils.sign(params, parameter.getAppKey());
         params.put("sign", sign);
 
-        String domain = rootDomain;
-        String url = domain + "/pay/start";
+        String url = rootDomain + "/pay/start";
 
         HttpAsyncUtils.post(url, params, callback);
     }
@@ -68,8 +67,7 @@ public final class PayHttpUtils {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", orderId);
 
-        String domain = rootDomain;
-        String url = domain + "/pay/query";
+        String url = rootDomain + "/pay/query";
 
         HttpAsyncUtils.post(url, params, callback);
     }

@@ -44,10 +44,9 @@ public final class ResourceUtils {
             String[] files = assetManager.list("");
             for (String filename : files) {
                 if (filename.contains(ResourceNames.getAssetPrefix())) {
-                    String l = "AssetsResourceApkName is " + filename;
                     ResourceNames.clearAssetResourceName();
                     try {
-                        Log.i("initResources", l);
+                        Log.i("initResources", "AssetsResourceApkName is " + filename);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
