@@ -253,13 +253,13 @@ public class SYSWPay {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (REQUESTCODE == requestCode) {
-            boolean discheck = false;
+            boolean denied = false;
             for (String permission : permissions) {
                 if (permission == null) {
                     throw new IllegalArgumentException("permission is null");
                 }
-                discheck = mContext.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED;
-                if (discheck) {
+                denied = mContext.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED;
+                if (denied) {
                     ActivityCompat.requestPermissions((Activity) mContext, permissions, requestCode);
                     return;
                 }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 final class OrderCreateCallback implements HttpResultCallback {
 
 	OrderCreateCallback(PayOrderManager payOrderManager,
-			OrderInfo orderInfo2, Activity activity, GameRoleInfo roleInfo,
+			OrderInfo orderInfo, Activity activity, GameRoleInfo roleInfo,
 			PayNotifier notifier) {
 		this.manager = payOrderManager;
-		this.orderInfo = orderInfo2;
+		this.orderInfo = orderInfo;
 		this.activity = activity;
 		this.roleInfo = roleInfo;
 		this.notifier = notifier;

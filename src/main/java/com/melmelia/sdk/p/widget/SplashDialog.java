@@ -66,14 +66,14 @@ public class SplashDialog extends DialogFragment {
 
     protected void createView() {
         linearLayout = new LinearLayout(getActivity());
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
-        linearLayout.setLayoutParams(lp1);
+        linearLayout.setLayoutParams(linearLayoutParams);
 
         relativeLayout = new RelativeLayout(getActivity());
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
@@ -81,15 +81,15 @@ public class SplashDialog extends DialogFragment {
         relativeLayout.setVisibility(View.VISIBLE);
 
         skipButton = new Button(getActivity());
-        RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams skipButtonParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        lp11.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 
-        lp11.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        lp11.rightMargin = DisplayHelper.getInstance(this.getActivity()).dpToPx(10);
-        lp11.topMargin = DisplayHelper.getInstance(getActivity()).dpToPx(10);
+        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        skipButtonParams.rightMargin = DisplayHelper.getInstance(this.getActivity()).dpToPx(10);
+        skipButtonParams.topMargin = DisplayHelper.getInstance(getActivity()).dpToPx(10);
 
         GradientDrawable drawable = DrawableUtils.createRoundedBackground(
                 DisplayHelper.getInstance(getActivity()).dpToPx(6), "#44ffffff");
@@ -106,16 +106,16 @@ public class SplashDialog extends DialogFragment {
         skipButton.setMinWidth(0);
         skipButton.setTextColor(0xffffaeae);
         skipButton.setText("跳过(5)");
-        relativeLayout.addView(skipButton, lp11);
+        relativeLayout.addView(skipButton, skipButtonParams);
 
         webView = new WebView(getActivity());
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        relativeLayout.addView(webView, lp3);
+        relativeLayout.addView(webView, webViewParams);
 
-        linearLayout.addView(relativeLayout, lp2);
+        linearLayout.addView(relativeLayout, relativeLayoutParams);
 
         skipButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -155,23 +155,23 @@ public class SplashDialog extends DialogFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.log("url is " + url);
                 if (url.startsWith("doclick://")) {
-                    String q = url.substring("doclick://".length());
-                    Map<String, String> params = UrlParams.parseQuery(q);
-                    String pg = params.get("package");
-                    String u = params.get("url");
-                    if (!UrlParams.isBlank(pg)) {
-                        pg = Base64Decoder.decode(pg);
+                    String query = url.substring("doclick://".length());
+                    Map<String, String> params = UrlParams.parseQuery(query);
+                    String packageName = params.get("package");
+                    String targetUrl = params.get("url");
+                    if (!UrlParams.isBlank(packageName)) {
+                        packageName = Base64Decoder.decode(packageName);
                     }
 
-                    if (!UrlParams.isBlank(u)) {
-                        u = Base64Decoder.decode(u);
+                    if (!UrlParams.isBlank(targetUrl)) {
+                        targetUrl = Base64Decoder.decode(targetUrl);
                     }
 
-                    if (!UrlParams.isBlank(pg)) {
+                    if (!UrlParams.isBlank(packageName)) {
                         Activity activity = getActivity();
-                        if (AppUtils.isAppInstalled(activity, pg)) {
+                        if (AppUtils.isAppInstalled(activity, packageName)) {
                             PackageManager packageManager = activity.getPackageManager();
-                            Intent intent = packageManager.getLaunchIntentForPackage(pg);
+                            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                             if (intent != null) {
                                 startActivity(intent);
                                 return true;
@@ -179,9 +179,9 @@ public class SplashDialog extends DialogFragment {
                         }
                     }
 
-                    if (!UrlParams.isBlank(u)) {
+                    if (!UrlParams.isBlank(targetUrl)) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                             startActivity(intent);
                         } catch (Exception ex) {
                             ex.printStackTrace();

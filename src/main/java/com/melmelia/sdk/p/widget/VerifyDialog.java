@@ -38,7 +38,7 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
     private String rootUrl;
     private String orderId;
     private int dp10;
-    private int statuHeight;
+    private int statusHeight;
     private int screenHeight;
     private int screenWidth;
     WebView webView;
@@ -57,19 +57,19 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
         // dp10 is the base unit for padding and for the size math in calculateDialogSize, which
         // runs later in onStart and relies on this value.
         dp10 = DisplayHelper.getInstance(getActivity()).dpToPx(10.0F);
-        statuHeight = DisplayHelper.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = DisplayHelper.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = DisplayHelper.getInstance(getActivity()).getScreenHeight();
         screenWidth = DisplayHelper.getInstance(getActivity()).getScreenWidth();
         linearLayout = new LinearLayout(getActivity());
         relativeLayout = new RelativeLayout(getActivity());
         //给线性布局的view设置布局参数
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(params1);
+        ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(dp10, dp10, dp10, dp10);
         //给相对布局设置参数
-        ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.setLayoutParams(params2);
+        ViewGroup.LayoutParams relativeLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relativeLayout.setLayoutParams(relativeLayoutParams);
         //使用addView的方式装载
         linearLayout.addView(relativeLayout);
         // initView adds the title row into relativeLayout and the WebView into linearLayout, so
@@ -85,11 +85,11 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
         relativeLayout.addView(textView);
         // The cast to RelativeLayout.LayoutParams only works after addView, because the parent
         // fills in its own params type on add.
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params1.setMargins(dp10, dp10, dp10, dp10);
-        textView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+        textViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        textViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        textViewParams.setMargins(dp10, dp10, dp10, dp10);
+        textView.setLayoutParams(textViewParams);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         textView.setText("充值");
         imageView = new ImageView(getActivity());
@@ -99,10 +99,10 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
             imageView.setBackgroundResource(resource.getMipmapId("ic_close"));
         }
         relativeLayout.addView(imageView);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        imageView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams imageViewParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        imageView.setLayoutParams(imageViewParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,8 +111,8 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
         });
         // The WebView fills the rest of the vertical layout below the title row.
         webView = new WebView(getActivity());
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(param3);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(webViewParams);
         linearLayout.addView(webView);
         initWebView();
     }
@@ -183,7 +183,7 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
     }
 
     private void calculateDialogSize() {
-        statuHeight = DisplayHelper.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = DisplayHelper.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = DisplayHelper.getInstance(getActivity()).getScreenHeight();
         screenWidth = DisplayHelper.getInstance(getActivity()).getScreenWidth();
         int height,width;
@@ -191,13 +191,13 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
             // Portrait: width is the screen minus 4 × dp10, and height also removes the status bar
             // plus 6 × dp10. With dp10 = 30 and a 1080-wide screen, width is 960.
             width = screenWidth-(dp10<<2);
-            height = screenHeight-statuHeight-(dp10*6);
+            height = screenHeight-statusHeight-(dp10*6);
         } else {
-            height = screenHeight - statuHeight - (dp10 << 1);
+            height = screenHeight - statusHeight - (dp10 << 1);
             //设置横竖屏比例
             width = (height/3)<<2;
         }
-        LogUtils.debug("statuHeight is "+statuHeight+" screenHeight is "+screenHeight+" screenWidth is "+screenWidth+" height is "+height);
+        LogUtils.debug("statusHeight is "+statusHeight+" screenHeight is "+screenHeight+" screenWidth is "+screenWidth+" height is "+height);
         getDialog().getWindow().setLayout(width, height);
     }
 

@@ -59,7 +59,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     private int dp10;
     private int screenHeight;
     private int screenWidth;
-    private int statuHeight;
+    private int statusHeight;
     //支付方式放在RadioGroup中
     private RadioGroup radioGroup;
     private ImageView closeView;
@@ -75,7 +75,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     RadioGroup cardRadioGroup;
     //面额
     int[] denominations = {10,20,30,50,100,200,300,500};
-    int[] denominations1 = {10,20,30,50,100,200,300};
+    int[] otherCardDenominations = {10,20,30,50,100,200,300};
     //支付宝、微信扫码、微信充值
     private View alipayWechatPayView;
     TextView alipayWechatPayTv;
@@ -117,7 +117,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     }
 
     private void calculateDialogSize() {
-        statuHeight = DisplayHelper.getInstance(mContext).getStatusBarHeight();
+        statusHeight = DisplayHelper.getInstance(mContext).getStatusBarHeight();
         screenHeight = DisplayHelper.getInstance(mContext).getScreenHeight();
         screenWidth = DisplayHelper.getInstance(mContext).getScreenWidth();
         int width,height;
@@ -125,15 +125,15 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             // In landscape the shorter screen side is taken as the height base, in case the
             // reported size is not yet rotated; width is then a 4:3 ratio of that height.
             int defaultHeight = screenHeight>screenWidth?screenWidth:screenHeight;
-            height = defaultHeight-statuHeight-(dp10<<2);
+            height = defaultHeight-statusHeight-(dp10<<2);
             width = (height/3)<<2;
         } else {
             width = screenWidth - (dp10 << 2);
             // In portrait the dialog takes half the height left after the status bar; for 1920 −
             // 60 that is 930.
-            height = (screenHeight - statuHeight)/2;
+            height = (screenHeight - statusHeight)/2;
         }
-        LogUtils.debug("statuHeight is "+statuHeight+" screenHeight is "+screenHeight+" screenWidth is "+screenWidth+" height is "+height);
+        LogUtils.debug("statusHeight is "+statusHeight+" screenHeight is "+screenHeight+" screenWidth is "+screenWidth+" height is "+height);
         getDialog().getWindow().setLayout(width, height);
     }
 
@@ -340,7 +340,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                     adapter = new DenominationAdapter(denominations, mContext);
                     payType = 0;
                 } else {
-                    adapter = new DenominationAdapter(denominations1, mContext);
+                    adapter = new DenominationAdapter(otherCardDenominations, mContext);
                     payType = 1;
                 }
                 cardGridView.setAdapter(adapter);

@@ -26,7 +26,7 @@ public final class DialogUtils {
     private static VerifyMethodDialog verifyMethodDialog;
 
     public static void showVerifyMethodDialog(Context context, PayParameter parameter,
-                                              String custom, String url,
+                                              String qq, String qqUrl,
                                               String rootUrl) {
         if (context == null) {
             throw new NullPointerException("context can not be null");
@@ -37,8 +37,8 @@ public final class DialogUtils {
         }
 
         verifyMethodDialog.setSYSWPayParameter(parameter);
-        verifyMethodDialog.setQq(custom);
-        verifyMethodDialog.setQqUrl(url);
+        verifyMethodDialog.setQq(qq);
+        verifyMethodDialog.setQqUrl(qqUrl);
         verifyMethodDialog.setRootUrl(rootUrl);
         try {
             Activity activity = (Activity) context;

@@ -61,19 +61,19 @@ public final class DisplayHelper {
      */
     @SuppressWarnings("rawtypes")
     public final int getStatusBarHeight() {
-        Class c;
+        Class dimenClass;
         Object obj;
         Field field;
-        int x;
+        int statusBarHeightId;
         int statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = (Integer) field.get(obj);
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            obj = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            statusBarHeightId = (Integer) field.get(obj);
+            statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return statusBarHeight;

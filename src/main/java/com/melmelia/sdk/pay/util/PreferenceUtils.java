@@ -19,7 +19,7 @@ public final class PreferenceUtils {
         return preferences.getInt("resource_version", 0);
     }
 
-    public static synchronized void setResourceVersion(int v) {
-        preferences.edit().putInt("resource_version", v).commit();
+    public static synchronized void setResourceVersion(int version) {
+        preferences.edit().putInt("resource_version", version).commit();
     }
 }

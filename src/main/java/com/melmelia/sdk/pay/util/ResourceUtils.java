@@ -82,20 +82,20 @@ public final class ResourceUtils {
      */
     public static int parseResourceVersion() {
         String filename = ResourceNames.getAssetResourceName();
-        String[] arr = filename.split("\\.");
-        if (arr == null || arr.length < 2) {
+        String[] dotParts = filename.split("\\.");
+        if (dotParts == null || dotParts.length < 2) {
             return 0;
         }
 
-        String begin = arr[0];
-        if (begin.length() <= ResourceNames.getAssetPrefix().length()) {
+        String baseName = dotParts[0];
+        if (baseName.length() <= ResourceNames.getAssetPrefix().length()) {
             return 0;
         }
-        String[] b = begin.split("_");
-        if (b != null && b.length >= 3) {
-            String s = b[2];
-            if (Pattern.matches("^\\d+$", s)) {
-                return Integer.valueOf(s);
+        String[] baseNameParts = baseName.split("_");
+        if (baseNameParts != null && baseNameParts.length >= 3) {
+            String versionText = baseNameParts[2];
+            if (Pattern.matches("^\\d+$", versionText)) {
+                return Integer.valueOf(versionText);
             }
         }
 
