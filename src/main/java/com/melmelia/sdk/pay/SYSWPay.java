@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * parameters and contact fields.
  */
 public class SYSWPay {
-    private static final int REQUESTCODE = 2003;
+    public static final int REQUESTCODE = 2003;
     private static SYSWPay instance;
     private static Context mContext;
 

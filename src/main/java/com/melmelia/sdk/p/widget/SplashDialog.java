@@ -85,15 +85,15 @@ public class SplashDialog extends DialogFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
-        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        skipButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         skipButtonParams.rightMargin = DisplayHelper.getInstance(this.getActivity()).dpToPx(10);
         skipButtonParams.topMargin = DisplayHelper.getInstance(getActivity()).dpToPx(10);
 
         GradientDrawable drawable = DrawableUtils.createRoundedBackground(
                 DisplayHelper.getInstance(getActivity()).dpToPx(6), "#44ffffff");
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             skipButton.setBackgroundDrawable(drawable);
         } else {
             skipButton.setBackground(drawable);

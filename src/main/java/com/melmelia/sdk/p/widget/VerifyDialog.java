@@ -93,7 +93,7 @@ public class VerifyDialog extends DialogFragment implements QueryCallback{
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         textView.setText("充值");
         imageView = new ImageView(getActivity());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackground(resource.getMipmapDrawable("ic_close"));
         } else {
             imageView.setBackgroundResource(resource.getMipmapId("ic_close"));

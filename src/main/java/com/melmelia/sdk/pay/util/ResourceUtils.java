@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melmelia.sdk.pay.ResourceNames;
+import com.melmelia.sdk.pay.SYSWPay;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -26,7 +27,7 @@ public final class ResourceUtils {
 
                 int res = activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
                 if (res != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, permissions, 2003);
+                    ActivityCompat.requestPermissions(activity, permissions, SYSWPay.REQUESTCODE);
                     break;
                 }
             }
