@@ -40,10 +40,6 @@ public final class ResourceNames {
         return RESOURCE_FILE_NAME;
     }
 
-    public static String getResourceFileName() {
-        return RESOURCE_FILE_NAME;
-    }
-
     public static String getResourcePackageName() {
         return "com.melmelia.sdk.payres";
     }

@@ -22,9 +22,9 @@ public abstract class InitResourceApkTask extends AsyncTask<String, Void, Boolea
     protected Boolean doInBackground(String... params) {
         String resourceDirectory = params[0];
         try {
-            FileUtils.createFile(resourceDirectory, ResourceNames.getResourceFileName());
+            FileUtils.createFile(resourceDirectory, ResourceNames.getResourceApkName());
         } catch (IOException ex) {
-            LogUtils.logError("createFile io exception");
+            LogUtils.error("createFile io exception");
             ex.printStackTrace();
             return false;
         }
@@ -33,19 +33,19 @@ public abstract class InitResourceApkTask extends AsyncTask<String, Void, Boolea
         try {
             inputStream = AssetUtils.openAsset(context, ResourceNames.getAssetResourceName());
         } catch (IOException ex) {
-            LogUtils.logError("getInputStream io exception");
+            LogUtils.error("getInputStream io exception");
             ex.printStackTrace();
             return false;
         }
 
         try {
-            FileUtils.writeStreamToFile(inputStream, resourceDirectory + "/" + ResourceNames.getResourceFileName());
+            FileUtils.writeStreamToFile(inputStream, resourceDirectory + "/" + ResourceNames.getResourceApkName());
             ResourceUtils.updateResourceVersion();
 
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
-            LogUtils.logError("inputStream to file io exception");
+            LogUtils.error("inputStream to file io exception");
         }
 
         return false;

@@ -23,8 +23,4 @@ public final class LogUtils {
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
-
-    public static void logError(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
 }
